@@ -17,13 +17,19 @@ public class JavaPlugin implements Plugin {
 
     private String name;
     private boolean enabled;
+    private YamlConfiguration config;
 
     public void onEnable() {}
     public ChunkGenerator getDefaultWorldGenerator(String worldName, String id) { return null; }
     public boolean isEnabled() { return enabled; }
     public File getDataFolder() { return new File(Bukkit.getWorldContainer(), "plugins/" + name); }
     public Logger getLogger() { return Logger.getLogger(name); }
-    public YamlConfiguration getConfig() { return YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml")); }
+
+    // Loaded once, on first use, as the server does.
+    public YamlConfiguration getConfig() {
+        if (config == null) config = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
+        return config;
+    }
 
     public void saveDefaultConfig() {
         File file = new File(getDataFolder(), "config.yml");
